@@ -1,0 +1,10 @@
+package com.sybelix.core.actionmode;
+
+/**
+ * Receives start and stop notifications.
+ */
+public interface LifecycleListener {
+   void onStart();
+
+   void onStop();
+}

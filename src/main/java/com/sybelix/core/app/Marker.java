@@ -1,0 +1,7 @@
+package com.sybelix.core.app;
+
+/**
+ * Empty class with no members.
+ */
+public class Marker {
+}

@@ -1,0 +1,7 @@
+package com.sybelix.core.app;
+
+/**
+ * Interface with no methods.
+ */
+public interface ResultHandler {
+}
