@@ -359,19 +359,19 @@ public final class EffectMenu extends Scene implements Checkable {
           float zoom = (e.getPosition().x - 0.1f) / 0.8f;
           // x 0.1 maps to 0, 0.9 to 1 and 0.5 to 0.5, and values outside are passed on unclamped.
           // The seek uses the same value times 1000, so 0.5 seeks to 500.
-          EffectsController.instance.setZoom(zoom);
+          EffectsController.instance.setCameraValue(zoom);
           seekControl.seekTo((long) (zoom * 1000.0f));
         }
 
         @Override
         public void onPress(TouchEvent e) {
           float zoom = (e.getPosition().x - 0.1f) / 0.8f;
-          EffectsController.instance.setZoom(zoom);
+          EffectsController.instance.setCameraValue(zoom);
           seekControl.seekTo((long) (zoom * 1000.0f));
         }
       });
       TimingInfo ztimer = new TimingInfo(0, 1);
-      boolean zoomHidden = EffectsController.instance.isZoomHidden();
+      boolean zoomHidden = !EffectsController.instance.canTakePicture();
       Toggle zoom = new Toggle(ztimer, !zoomHidden, !zoomHidden);
       zoomButton = zoom;
       items.add(new EffectItem(new Quad(new FrameRef(zoomFrame), R.raw.zoomback), 4000, Shaders.instance.getBackgroundShader(), Shaders.instance.getBackgroundColor(), zoom, null));

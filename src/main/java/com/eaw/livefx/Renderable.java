@@ -1,0 +1,5 @@
+package com.eaw.livefx;
+
+public interface Renderable {
+  void render(RenderContext renderer);
+}

@@ -1,0 +1,5 @@
+package com.eaw.livefx;
+
+public interface TouchListener {
+  void onTouch(TouchEvent e);
+}
