@@ -40,7 +40,7 @@ public final class LiveFxActivity extends Activity implements ActivityHost {
   private static final int CALLBACK_REQUEST = 1;
   final SceneRenderer renderer = new SceneRenderer();
   GLSurfaceView surface;
-  private CameraPreview camera;
+  CameraPreview camera;
   private DoneCallback pendingCallback;
 
   @Override

@@ -375,7 +375,7 @@ public final class EffectMenu extends Scene implements Checkable {
       Toggle zoom = new Toggle(ztimer, !zoomHidden, !zoomHidden);
       zoomButton = zoom;
       items.add(new EffectItem(new Quad(new FrameRef(zoomFrame), R.raw.zoomback), 4000, Shaders.instance.getBackgroundShader(), Shaders.instance.getBackgroundColor(), zoom, null));
-      Frame knobFrame = zoomFrame.subFrame(0.0f, 0.0f, 0.2f, 0.075f, 1, 1);
+      Frame knobFrame = zoomFrame.subFrame(0.0f, 0.0f, 0.2f, 0.075f, 2, 1);
       // The knob is 0.2 wide, so it travels the bar width minus 0.2.
       SlideTiming slide = new SlideTiming(zoomFrame.getWidth() - 0.2f, seekControl);
       // The knob shows and hides with the zoom toggle and moves with the seek position.
