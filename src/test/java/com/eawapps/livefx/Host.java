@@ -69,6 +69,34 @@ final class Host {
     return activity.renderer.lastFrame;
   }
 
+  /** The device camera that the app opened. */
+  android.hardware.Camera camera() {
+    return org.robolectric.util.ReflectionHelpers.getField(activity.camera, "camera");
+  }
+
+  /** Preview frames from the device. */
+  void previewFrames(int count) {
+    for (int i = 0; i < count; i++) {
+      shadowOf(camera()).invokePreviewCallback(new byte[0]);
+    }
+  }
+
+  static float width() {
+    return com.eaw.livefx.SceneManager.instance.getViewport().getWidth();
+  }
+
+  /** The entries of a frame that draw text or a raw image of that name. */
+  List<RenderQueue.Entry> drawn(List<RenderQueue.Entry> frame, String what) {
+    List<RenderQueue.Entry> found = new java.util.ArrayList<>();
+    for (RenderQueue.Entry e : frame) {
+      if (what.equals(e.sprite.text) || e.sprite instanceof com.eaw.graphics.Quad && ((com.eaw.graphics.Quad) e.sprite).textures.length > 0
+          && what.equals(activity.getResources().getResourceEntryName(((com.eaw.graphics.Quad) e.sprite).textures[0]))) {
+        found.add(e);
+      }
+    }
+    return found;
+  }
+
   void acceptEula() {
     ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     idle();
