@@ -46,6 +46,14 @@ final class Host {
     this(new Intent(Intent.ACTION_MAIN));
   }
 
+  /** Started, with the EULA accepted and the first frame drawn. */
+  static Host started() {
+    Host host = new Host();
+    host.acceptEula();
+    host.frame(0);
+    return host;
+  }
+
   static void idle() {
     shadowOf(Looper.getMainLooper()).idle();
   }

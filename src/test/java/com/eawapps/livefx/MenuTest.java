@@ -33,15 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
-  private static final float[] SLOT = { 0.095f, 0.2975f, 0.5f, 0.7025f, 0.905f };
-  private static final float LEFT = 0.095f;
-
-  private static Host started() {
-    Host host = new Host();
-    host.acceptEula();
-    host.frame(0);
-    return host;
-  }
+  static final float[] SLOT = { 0.095f, 0.2975f, 0.5f, 0.7025f, 0.905f };
+  static final float LEFT = 0.095f;
 
   private static CameraEffectScene scene() {
     return (CameraEffectScene) SceneManager.instance.getScene();
@@ -49,7 +42,7 @@ public class MenuTest {
 
   @Test
   public void buttonsReachTheirJobs() {
-    Host host = started();
+    Host host = Host.started();
     EffectsController controller = EffectsController.instance;
     host.tap(0.265f, SLOT[0]);
     assertEquals("market://details?id=com.example.fullversion", shadowOf(host.activity).getNextStartedActivity().getDataString());
@@ -79,7 +72,7 @@ public class MenuTest {
 
   @Test
   public void zoomSliderSetsZoomAndMovesKnob() {
-    Host host = started();
+    Host host = Host.started();
     Camera.Parameters parameters = host.camera().getParameters();
     parameters.set("zoom-supported", "true");
     parameters.set("max-zoom", "10");
@@ -94,7 +87,7 @@ public class MenuTest {
 
   @Test
   public void fxButtonsAndArrowsFollowTheScene() {
-    Host host = started();
+    Host host = Host.started();
     host.tap(width() - LEFT, SLOT[1]);
     assertTrue(SceneManager.instance.getOverlay() instanceof EffectCarouselScene);
     host.tap(width() - 0.01f, 0.5f);
@@ -119,7 +112,7 @@ public class MenuTest {
 
   @Test
   public void carouselWrapsShowsHintsAndChooses() {
-    Host host = started();
+    Host host = Host.started();
     host.tap(LEFT, SLOT[0]);
     assertTrue(SceneManager.instance.getOverlay() instanceof EffectCarouselScene);
     assertEquals(2, host.drawn(host.frame(0), "Normal").size());
