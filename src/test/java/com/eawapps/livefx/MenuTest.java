@@ -68,6 +68,10 @@ public class MenuTest {
     host.tap(LEFT, SLOT[3]);
     assertFalse(controller.hasCameraFrames());
     assertTrue(controller.canTakePicture());
+
+    host.billing.setPaid(true);
+    host.tap(width() - LEFT, SLOT[3]);
+    assertTrue(controller.getShop().isPurchased());
   }
 
   @Test
@@ -82,6 +86,7 @@ public class MenuTest {
     host.touch(MotionEvent.ACTION_MOVE, 0.19f + 0.5f * barWidth, 0.25f);
     assertEquals(5, host.camera().getParameters().getZoom());
     RenderQueue.Entry knob = host.drawn(host.frame(1000), "zoom").get(0);
+    assertEquals(0.19f, knob.sprite.frame.x, 1e-3f);
     assertEquals((barWidth - 0.2f) / 2, knob.state.dx, 1e-3f);
   }
 

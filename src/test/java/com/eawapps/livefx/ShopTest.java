@@ -50,8 +50,11 @@ public class ShopTest {
     assertTrue(EffectsController.instance.getShop().hasFeature("multicamera"));
     assertFalse(EffectsController.instance.getShop().hasFeature("other"));
 
+    assertEquals(0.85f, host.drawn(host.frame(0), "lastpass").get(0).sprite.frame.height, 0);
     host = new Host();
     assertTrue(EffectsController.instance.getShop().isPurchased());
+    host.frame(0);
+    assertEquals(1f, host.drawn(host.frame(0), "lastpass").get(0).sprite.frame.height, 0);
     assertTrue(Purchases.isPurchased(new UpgradeProduct()));
     assertEquals(View.INVISIBLE, adView(host).getVisibility());
     assertFalse(EffectsController.instance.shouldShowAds());
