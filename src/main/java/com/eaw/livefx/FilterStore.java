@@ -20,7 +20,7 @@ public final class FilterStore {
   public FilterStore(Context context) {
     saved = context.getSharedPreferences("filters", Context.MODE_PRIVATE);
     for (Map.Entry<String, ?> filter : saved.getAll().entrySet()) {
-      loadFilter((String) filter.getValue(), filter.getKey(), false);
+      loadFilter((String) filter.getValue(), filter.getKey(), true); // already kept
     }
   }
 
@@ -29,7 +29,7 @@ public final class FilterStore {
   }
 
   public void saveFilter(Effect effect, String name) {
-    loadFilter("effect=" + effect.getId(), name, true);
+    loadFilter("effect=" + effect.getId(), name, false);
   }
 
   public void saveCustomFilter(Effect effect) {
@@ -38,11 +38,11 @@ public final class FilterStore {
 
   /**
    * Filter text is key=value lines; the key "effect" names the id of a listed effect, and other
-   * keys are ignored. A filter of the same name is replaced; save also keeps the text.
+   * keys are ignored. A filter of the same name is replaced. The text is kept unless temporary.
    *
    * @throws IllegalArgumentException for a line without '=' or an unknown effect
    */
-  public void loadFilter(String source, String name, boolean save) {
+  public void loadFilter(String source, String name, boolean temporary) {
     String id = null;
     for (String line : source.split("\n")) {
       line = line.trim();
@@ -68,7 +68,7 @@ public final class FilterStore {
     Effect filter = new Effect(name, id, name, null, link(name), base.isReady());
     effects.removeIf(effect -> effect.getLink().equals(filter.getLink()));
     effects.add(filter);
-    if (save) {
+    if (!temporary) {
       saved.edit().putString(name, source).apply();
     }
   }

@@ -49,7 +49,7 @@ public class EffectsTest {
 
   @Test
   public void filterTextLoadsAndIsKept() {
-    new FilterStore(context).loadFilter("effect = sepia\nstrength=2\n", "Warm", true);
+    new FilterStore(context).loadFilter("effect = sepia\nstrength=2\n", "Warm", false);
     Shaders.instance = new Shaders();
     new FilterStore(context);
     List<Effect> effects = Shaders.instance.getEffects();
@@ -64,7 +64,7 @@ public class EffectsTest {
     FilterStore store = new FilterStore(context);
     for (String text : new String[] { "sepia", "effect=none" }) {
       try {
-        store.loadFilter(text, "Bad", true);
+        store.loadFilter(text, "Bad", false);
         fail(text);
       } catch (IllegalArgumentException e) {
         assertTrue(e.getMessage(), e.getMessage().startsWith(text.contains("=") ? "Unknown effect" : "Unexpected token"));

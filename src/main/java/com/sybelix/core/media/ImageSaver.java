@@ -29,7 +29,7 @@ public final class ImageSaver {
          for(int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
          }
-      } catch (IOException | RuntimeException e) {
+      } catch (IOException e) {
          Log.e("ImageSaver", "Could not save " + file, e);
          return;
       }
