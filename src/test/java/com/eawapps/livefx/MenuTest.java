@@ -95,9 +95,9 @@ public class MenuTest {
     Host host = Host.started();
     host.tap(width() - LEFT, SLOT[1]);
     assertTrue(SceneManager.instance.getOverlay() instanceof EffectCarouselScene);
-    host.tap(width() - 0.01f, 0.5f);
+    host.tap(0.01f, 0.5f);
     host.tap(width() / 2, 0.5f);
-    assertEquals("mono", scene().getCurrentEffect().getId());
+    assertEquals("negative", scene().getCurrentEffect().getId());
     assertTrue(SceneManager.instance.getOverlay() instanceof EffectMenu);
 
     host.tap(LEFT, SLOT[1]);
