@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.app.core.views.EffectCarousel;
 import com.eaw.graphics.Effect;
+import com.eaw.graphics.Frame;
 import com.sybelix.core.app.AssetsHolder;
 
 import java.util.List;
@@ -45,6 +46,11 @@ public class EffectsTest {
     assertEquals("sepia", carousel.currentFrame().getId());
     assertFalse(carousel.selectByLink("fx://pixel"));
     assertEquals("Pixel display", carousel.currentFrame().getTitle());
+
+    PreviewSettings.set(480, 640);
+    Frame frame = new Frame(0, 0, 1, 1);
+    EffectCarousel.fitFrame(frame, true);
+    assertEquals(640 * 0.5f / 1024, frame.getTexCoords()[3], 1e-6f);
   }
 
   @Test

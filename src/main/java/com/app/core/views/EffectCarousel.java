@@ -72,6 +72,7 @@ public final class EffectCarousel extends EffectView implements Renderable {
       }
       
       borderView = new Quad(scene);
+      viewHandle = null;
 
       // Tell the menu the size to overlay.
       Checkable overlay = SceneManager.instance.getOverlay();
@@ -124,7 +125,7 @@ public final class EffectCarousel extends EffectView implements Renderable {
         renderer.getQueue().add(100, v, state, frame, null);
       }
 
-      // The border is queued once, and later frames only refresh its render state.
+      // The border is queued once per rebuild, and later frames only refresh its render state.
       if (viewHandle == null) {
         viewHandle = renderer.getQueue().add(400, borderView, state, Shaders.instance.getPlainShader(), Tint.of(0));
       } else {
@@ -144,8 +145,8 @@ public final class EffectCarousel extends EffectView implements Renderable {
   public static void fitFrame(Frame frame, boolean topLeftCorner) {
     Dimension pbounds = PreviewSettings.getFrame();
     if (topLeftCorner) {
-      // Integer quotient: 1024 by 512 gives 2, and any width below the height gives 0.
-      int ralign = PreviewSettings.getTextureWidth()/PreviewSettings.getTextureHeight();
+      // 1024 by 512 gives 2, and 512 by 1024 gives 0.5.
+      float ralign = (float) PreviewSettings.getTextureWidth()/PreviewSettings.getTextureHeight();
       frame.setTexCoords(new float[] { 0,
                             (float) pbounds.getWidth()/PreviewSettings.pow2Width,
                             0, 

@@ -269,12 +269,13 @@ public final class EffectsController extends BaseController {
 
    public final void openImageViewer() {
       if(this.imageUri != null) {
+         final Uri uri = this.imageUri;
          Runnable task = new Runnable() {
             public final void run() {
                Intent intent = new Intent();
-               intent.setDataAndType(EffectsController.this.imageUri, "image/*");
+               intent.setDataAndType(uri, "image/*");
                intent.setAction("android.intent.action.VIEW");
-               EffectsController.this.imageUri.toString();
+               uri.toString();
                EffectsController.this.host.startActivity(intent);
             }
          };
