@@ -31,8 +31,7 @@ public final class Shop implements ServiceConnection {
   }
 
   public boolean hasFeature(String feature) {
-    UpgradeProduct upgrade = new UpgradeProduct();
-    return Purchases.isPurchased(upgrade) && upgrade.hasFeature(feature);
+    return isPurchased() && new UpgradeProduct().hasFeature(feature);
   }
 
   /**
