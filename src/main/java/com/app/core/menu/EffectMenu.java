@@ -58,7 +58,7 @@ public final class EffectMenu extends Scene implements Checkable {
 
   public EffectMenu(boolean startPaused) {
     this.startPaused = startPaused;
-    sizer = new com.app.core.animation.DefaultSizer(getContext(), EffectsController.instance.hasImageUri() == false);
+    sizer = new com.app.core.animation.DefaultSizer(getContext(), !EffectsController.instance.hasImageUri());
     
     EffectsController.instance.setDoneListener(new DoneCallback() {
       @Override
@@ -150,7 +150,7 @@ public final class EffectMenu extends Scene implements Checkable {
           addTouchArea(pframe, new TouchListener() {
             @Override
             public void onTouch(TouchEvent e) {
-              if ((CameraEffectScene) SceneManager.instance.getScene() != null) {
+              if (SceneManager.instance.getScene() != null) {
                 CameraEffectScene.resetCamera();
               }
             }
@@ -221,7 +221,7 @@ public final class EffectMenu extends Scene implements Checkable {
             public void onTouch(TouchEvent e) {
               // The carousel opens only in adjustable scenes, and only Effect results are applied.
               if (SceneManager.instance.isAdjustable()) {
-                SceneManager.instance.setOverlay((Checkable) new EffectCarouselScene(0, Shaders.instance.getAvailableEffects(),
+                SceneManager.instance.setOverlay(new EffectCarouselScene(0, Shaders.instance.getAvailableEffects(),
                         new Callback() {
                       @Override
                       public void onResult(Shader action) {

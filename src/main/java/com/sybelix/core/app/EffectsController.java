@@ -3,6 +3,7 @@ package com.sybelix.core.app;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -123,14 +124,13 @@ public final class EffectsController extends BaseController {
    }
 
    /**
-    * Posted to the handler so any thread can call it. 1 and 0 are Toast.LENGTH_LONG and
-    * LENGTH_SHORT. Failures are printed, not thrown.
+    * Posted to the handler so any thread can call it. Failures are printed, not thrown.
     */
    public final void showToast(final String text, final boolean longDuration) {
       Runnable task = new Runnable() {
          public final void run() {
             try {
-               Toast.makeText(EffectsController.this.host.getContext(), text, longDuration ? 1 : 0).show();
+               Toast.makeText(EffectsController.this.host.getContext(), text, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -145,7 +145,7 @@ public final class EffectsController extends BaseController {
       // its events stop reaching this controller.
       if(this.adView != adView) {
          if(this.adView != null) {
-            this.adView.setAdListener((AdListener)null);
+            this.adView.setAdListener(null);
          }
 
          this.adView = adView;
@@ -176,25 +176,18 @@ public final class EffectsController extends BaseController {
    }
 
    /**
-    * The view is visible only when ads are enabled and show is true. 0 is View.VISIBLE and 4 is
-    * View.INVISIBLE, which keeps the layout space.
+    * The view is visible only when ads are enabled and show is true. Hidden, it is INVISIBLE, which
+    * keeps the layout space.
     */
    public final void updateAdVisibility(boolean show) {
       final AdView view = this.adView;
-      boolean visible;
-      if(this.adsEnabled && show) {
-         visible = true;
-      } else {
-         visible = false;
-      }
-
+      final boolean visible = this.adsEnabled && show;
       if(view != null) {
-         final boolean finalVisible = visible;
          Runnable task = new Runnable() {
             public final void run() {
-               view.setVisibility(finalVisible ? 0 : 4);
+               view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                // The ad is requested only once, the first time it becomes visible
-               if(finalVisible && !EffectsController.this.adShown) {
+               if(visible && !EffectsController.this.adShown) {
                   AdRequest request = (new AdRequest.Builder()).build();
                   view.loadAd(request);
                   EffectsController.this.adShown = true;
@@ -274,8 +267,7 @@ public final class EffectsController extends BaseController {
             public final void run() {
                Intent intent = new Intent();
                intent.setDataAndType(uri, "image/*");
-               intent.setAction("android.intent.action.VIEW");
-               uri.toString();
+               intent.setAction(Intent.ACTION_VIEW);
                EffectsController.this.host.startActivity(intent);
             }
          };
@@ -327,7 +319,7 @@ public final class EffectsController extends BaseController {
 
    /**
     * Hiding is posted only on the call that brings the counter to exactly 0. Calls before
-    * setOverlayView, or after it reaches 0, go negative and never hide. 8 is View.GONE.
+    * setOverlayView, or after it reaches 0, go negative and never hide.
     */
    public final synchronized void hideOverlay() {
       this.overlayCounter--;
@@ -336,7 +328,7 @@ public final class EffectsController extends BaseController {
          if(view != null) {
             Runnable task = new Runnable() {
                public final void run() {
-                  view.setVisibility(8);
+                  view.setVisibility(View.GONE);
                }
             };
             this.handler.post(task);
@@ -359,8 +351,8 @@ public final class EffectsController extends BaseController {
 
    public final void openMarketPage() {
       try {
-         final Intent intent = new Intent("android.intent.action.VIEW");
-         intent.setData(Uri.parse(new StringBuilder("market://details?id=").append("com.example.fullversion").toString()));
+         final Intent intent = new Intent(Intent.ACTION_VIEW);
+         intent.setData(Uri.parse("market://details?id=com.example.fullversion"));
          final DoneCallback callback = null;
          Runnable task = new Runnable() {
             public final void run() {
@@ -591,7 +583,7 @@ public final class EffectsController extends BaseController {
    public final void startImageSave(File file) {
       // Clears the URI first, which also fires doneListener, so hasImageUri stays false until the
       // saver reports the new URI.
-      this.setImageUri((Uri)null);
+      this.setImageUri(null);
       this.imageSaver = new ImageSaver(this.host.getContext(), file, new ImageSaver.Listener() {
          public final void onImageSaved(Uri uri) {
             EffectsController.this.setImageUri(uri);
@@ -694,13 +686,10 @@ public final class EffectsController extends BaseController {
 
    public final void playShutterSound() {
       if(AppSettings.instance.getPreferences().isSoundEnabled()) {
-         AudioManager audioManager = (AudioManager)this.host.getContext().getSystemService("audio");
-         // Stream 3 is AudioManager.STREAM_MUSIC. When its volume is zero, only a warning is
-         // logged.
-         if(audioManager.getStreamVolume(3) != 0) {
-            audioManager.getStreamMaxVolume(3);
-            SoundEffect sound = SoundEffect.SHUTTER;
-            SoundManager.INSTANCE.getPlayer().play(sound.getResourceId(), 0.0F, 1.0F, null);
+         AudioManager audioManager = (AudioManager)this.host.getContext().getSystemService(Context.AUDIO_SERVICE);
+         // When the music stream's volume is zero, only a warning is logged.
+         if(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) != 0) {
+            SoundManager.INSTANCE.getPlayer().play(SoundEffect.SHUTTER.getResourceId(), 0.0F, 1.0F, null);
          } else {
             Log.w("Internal", "Volume is zero");
          }
@@ -723,16 +712,16 @@ public final class EffectsController extends BaseController {
    }
 
    public final void finishWithResult() {
-      // The host must be an Activity, or the cast throws. -1 is Activity.RESULT_OK.
+      // The host must be an Activity, or the cast throws.
       Activity activity = (Activity)this.host;
-      activity.setResult(-1);
+      activity.setResult(Activity.RESULT_OK);
       activity.finish();
    }
 
    public final void finishWithBitmap(Bitmap bitmap) {
       Activity activity = (Activity)this.host;
       // The bitmap goes back as the "data" extra of an intent with action "inline-data".
-      activity.setResult(-1, new Intent("inline-data").putExtra("data", bitmap));
+      activity.setResult(Activity.RESULT_OK, new Intent("inline-data").putExtra("data", bitmap));
       activity.finish();
    }
 
