@@ -157,12 +157,12 @@ public final class EffectsController extends BaseController {
                }
 
                @Override
-               public final void a() {
+               public final void onAdLoaded() {
                   EffectsController.this.onAdEvent(false);
                }
 
                @Override
-               public final void b() {
+               public final void onAdOpened() {
                   this.recordAdEvent();
                }
 
