@@ -76,7 +76,7 @@ public final class CameraEffectScene extends Scene implements SceneListener {
   }
 
   public Effect getCurrentEffect() {
-    return carousel.currentFrame();
+    return carousel.currentEffect();
   }
 
   public void applyEffect(Effect effect) {

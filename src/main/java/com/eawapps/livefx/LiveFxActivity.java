@@ -144,7 +144,7 @@ public final class LiveFxActivity extends Activity implements ActivityHost {
   }
 
   @Override
-  public void startActivityForResult2(Intent intent, ResultHandler handler) {
+  public void startActivityForResult(Intent intent, ResultHandler handler) {
     startActivityForResult(intent, 0);
   }
 

@@ -36,16 +36,16 @@ public class EffectsTest {
   @Test
   public void carouselWrapsAndSelects() {
     EffectCarousel carousel = new EffectCarousel();
-    assertEquals("Normal", carousel.currentFrame().getTitle());
+    assertEquals("Normal", carousel.currentEffect().getTitle());
     assertFalse(carousel.previous());
-    assertEquals("Thermal", carousel.currentFrame().getTitle());
+    assertEquals("Thermal", carousel.currentEffect().getTitle());
     assertTrue(carousel.next());
-    assertEquals("Normal", carousel.currentFrame().getTitle());
+    assertEquals("Normal", carousel.currentEffect().getTitle());
     assertTrue(carousel.selectByTitle("Sepia"));
     carousel.selectByTitle("No such effect");
-    assertEquals("sepia", carousel.currentFrame().getId());
+    assertEquals("sepia", carousel.currentEffect().getId());
     assertFalse(carousel.selectByLink("fx://pixel"));
-    assertEquals("Pixel display", carousel.currentFrame().getTitle());
+    assertEquals("Pixel display", carousel.currentEffect().getTitle());
 
     PreviewSettings.set(480, 640);
     Frame frame = new Frame(0, 0, 1, 1);

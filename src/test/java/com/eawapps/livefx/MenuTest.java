@@ -60,7 +60,7 @@ public class MenuTest {
     assertEquals(new PointF(0.5f, 0.5f), controller.consumeTouchPoint());
 
     host.tap(width() - LEFT, SLOT[0]);
-    assertTrue(controller.getMetrics().isPaused());
+    assertTrue(controller.getPauseState().isPaused());
     assertSame(StateItem.PAUSED_TINT, host.drawn(host.frame(1000), "og_pause").get(0).tint);
 
     host.previewFrames(2);

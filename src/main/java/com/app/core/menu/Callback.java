@@ -6,5 +6,5 @@ import com.eaw.graphics.Shader;
  * Receives the shader picked in the carousel, which may not be an Effect.
  */
 public interface Callback {
-  void onResult(Shader action);
+  void onResult(Shader shader);
 }

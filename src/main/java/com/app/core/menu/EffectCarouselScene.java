@@ -45,11 +45,11 @@ public final class EffectCarouselScene extends Scene implements Checkable {
       } else {
         carousel.previous();
       }
-    } while (onlyGiven && !effects.contains(carousel.currentFrame()));
+    } while (onlyGiven && !effects.contains(carousel.currentEffect()));
   }
 
   private void choose() {
-    Effect chosen = carousel.currentFrame();
+    Effect chosen = carousel.currentEffect();
     if (callback != null) {
       callback.onResult(chosen);
     }

@@ -51,7 +51,7 @@ public final class EffectMenu extends Scene implements Checkable {
   private Toggle increaseFxButton;
 
   private Toggle decreaseFxButton;
-  private TouchArea menuOverlay;
+  private TouchArea touchPointArea;
   private Toggle zoomButton;
   private final Sizer sizer;
   SeekTarget seekControl;
@@ -78,7 +78,7 @@ public final class EffectMenu extends Scene implements Checkable {
       boolean singleFx = SceneManager.instance.isCustomEffect();
 
       Tint white = Tint.of(0xffffff);
-      Tint purple = Tint.of(0xD6D6D6);
+      Tint grey = Tint.of(0xD6D6D6);
       white.setAlpha(1f);
 
       Frame viewport = SceneManager.instance.getViewport();
@@ -113,7 +113,7 @@ public final class EffectMenu extends Scene implements Checkable {
           addTouchArea(lframe, new TouchListener() {
             @Override
             public void onTouch(TouchEvent e) {
-              getEffectIndex();
+              enableIfRecording();
             }
           });
           // 300 - 100 = 200, so this arrow starts before its mirror at 300.
@@ -121,22 +121,22 @@ public final class EffectMenu extends Scene implements Checkable {
           Quad leftFrame = new Quad(lframe, R.raw.mi_background_gb);
           Quad leftArrow = new Quad(lframe, R.raw.mi_arrowright);
           items.add(new EffectItem(leftFrame, 4001, Shaders.instance.getBackgroundShader(), Shaders.instance.getBackgroundColor(), ltimer));
-          items.add(new EffectItem(leftArrow, 4002, Shaders.instance.getArrowShader(), purple, ltimer));
+          items.add(new EffectItem(leftArrow, 4002, Shaders.instance.getArrowShader(), grey, ltimer));
           
           // right 
           Frame rframe = viewport.subFrame(1f/50f, height, width, width, 1, 1);
           addTouchArea(rframe, new TouchListener() {
             @Override
             public void onTouch(TouchEvent e) {
-              openImageViewer();
+              enableIfCanAdvance();
             }
           });
           TimingInfo rtimer = new TimingInfo(300, 3);
-          Quad r = new Quad(rframe, R.raw.mi_background_gb);
+          Quad rightFrame = new Quad(rframe, R.raw.mi_background_gb);
           // The mirrored frame reuses one arrow texture for the opposite direction.
-          Quad arr2 = new Quad(rframe.mirrored(), R.raw.mi_arrowright);
-          items.add(new EffectItem(r, 4001, Shaders.instance.getBackgroundShader(), Shaders.instance.getBackgroundColor(), rtimer));
-          items.add(new EffectItem(arr2, 4002, Shaders.instance.getArrowShader(), purple, rtimer));
+          Quad rightArrow = new Quad(rframe.mirrored(), R.raw.mi_arrowright);
+          items.add(new EffectItem(rightFrame, 4001, Shaders.instance.getBackgroundShader(), Shaders.instance.getBackgroundColor(), rtimer));
+          items.add(new EffectItem(rightArrow, 4002, Shaders.instance.getArrowShader(), grey, rtimer));
         }
 
         // Button 3
@@ -168,7 +168,7 @@ public final class EffectMenu extends Scene implements Checkable {
           Frame reviewFrame = viewport.subFrame(1f/50f, height, width, width, 2, 1);
           addTouchArea(reviewFrame, new TouchListener() {
             @Override public void onTouch(TouchEvent e) {
-              EffectsController.instance.openOptionsMenu2();
+              EffectsController.instance.openOptionsMenu();
             }
           });
 
@@ -186,7 +186,7 @@ public final class EffectMenu extends Scene implements Checkable {
           addTouchArea(fxInfoFrame, new TouchListener() {
             @Override
             public void onTouch(TouchEvent e) {
-              getMetrics();
+              openEffectList();
             }
           });
           
@@ -207,7 +207,7 @@ public final class EffectMenu extends Scene implements Checkable {
               EffectsController.instance.openMarketPage();
             }
           });
-          addEffectButton(menuFrame, new TimingInfo(BUTTON_DELAYS[mi], 0), R.raw.mi_menu);
+          addIconButton(menuFrame, new TimingInfo(BUTTON_DELAYS[mi], 0), R.raw.mi_menu);
         }
         
         // '+' btn
@@ -224,9 +224,9 @@ public final class EffectMenu extends Scene implements Checkable {
                 SceneManager.instance.setOverlay(new EffectCarouselScene(0, Shaders.instance.getAvailableEffects(),
                         new Callback() {
                       @Override
-                      public void onResult(Shader action) {
-                        if (action instanceof Effect) {
-                          SceneManager.instance.applyEffect((Effect) action);
+                      public void onResult(Shader shader) {
+                        if (shader instanceof Effect) {
+                          SceneManager.instance.applyEffect((Effect) shader);
                         }
                       }
                     }, true));
@@ -264,7 +264,7 @@ public final class EffectMenu extends Scene implements Checkable {
           addTouchArea(focusFrame, new TouchListener() {
             @Override
             public void onTouch(TouchEvent e) {
-              EffectsController.instance.resetCameraCallback();
+              EffectsController.instance.focusCamera();
             }
           });
           addButton(focusFrame, new TimingInfo(BUTTON_DELAYS[mi], 3), RenderTargets.Instance.getSmallBuffer(), "focus", null);
@@ -279,15 +279,15 @@ public final class EffectMenu extends Scene implements Checkable {
           Frame pframe = viewport.subFrame(1f/50f, height , width, width, 1, 1);
           // The icon is centred in the button: 0.02 + (0.15 - 0.1) / 2 = 0.045 across, and 0.025
           // down.
-          Frame vframe = viewport.subFrame(0.045f, height + 0.025f, 0.1f, 0.1f, 1, 1);
+          Frame iconFrame = viewport.subFrame(0.045f, height + 0.025f, 0.1f, 0.1f, 1, 1);
           addTouchArea(pframe, new TouchListener() {
             @Override
             public void onTouch(TouchEvent e) {
               // Each tap flips the metrics between paused and running.
-              if (EffectsController.instance.getMetrics().isPaused()) {
-                EffectsController.instance.getMetrics().resume();
+              if (EffectsController.instance.getPauseState().isPaused()) {
+                EffectsController.instance.getPauseState().resume();
               } else {
-                EffectsController.instance.getMetrics().pause();
+                EffectsController.instance.getPauseState().pause();
               }
             }
           });
@@ -300,10 +300,10 @@ public final class EffectMenu extends Scene implements Checkable {
             pauseButton = new Toggle(ptimer, true, true);
           }
           
-          Quad vframe2 = new Quad(vframe, R.raw.og_pause);
-          Quad pButton = new Quad(pframe, R.raw.mi_background_gb);
-          items.add(new EffectItem(pButton, 4001, Shaders.instance.getBackgroundShader(), Shaders.instance.getBackgroundColor(), pauseButton));
-          items.add(new StateItem(EffectsController.instance.getMetrics(), vframe2, Shaders.instance.getIconShader(), Tint.of(0xD6D6D6), pauseButton));
+          Quad pauseIcon = new Quad(iconFrame, R.raw.og_pause);
+          Quad pauseFrame = new Quad(pframe, R.raw.mi_background_gb);
+          items.add(new EffectItem(pauseFrame, 4001, Shaders.instance.getBackgroundShader(), Shaders.instance.getBackgroundColor(), pauseButton));
+          items.add(new StateItem(EffectsController.instance.getPauseState(), pauseIcon, Shaders.instance.getIconShader(), Tint.of(0xD6D6D6), pauseButton));
         }
         
       }
@@ -311,7 +311,7 @@ public final class EffectMenu extends Scene implements Checkable {
       final Shop shop = EffectsController.instance.getShop();
       boolean purchased = shop.isPurchased();
       boolean canTakeShots = EffectsController.instance.hasCameraFrames();
-      boolean showCaptureBtn = !purchased;
+      boolean showShopButton = !purchased;
       {
         // Camera
         Frame cframe = viewport.subFrame(1f/50f, BUTTON_Y[3], 0.15f, 0.15f, 1, 1);
@@ -331,14 +331,14 @@ public final class EffectMenu extends Scene implements Checkable {
           });
 
           addButton(cframe, ctimer, RenderTargets.Instance.getSmallBuffer(), "camera", null);
-        } else if (showCaptureBtn) {
+        } else if (showShopButton) {
           addTouchArea(cframe, new TouchListener() {
             @Override
             public void onTouch(TouchEvent e) {
               shop.buy(null);
             }
           });
-          addEffectButton(cframe, ctimer, R.raw.mi_shop);
+          addIconButton(cframe, ctimer, R.raw.mi_shop);
         }
       }
 
@@ -385,7 +385,7 @@ public final class EffectMenu extends Scene implements Checkable {
       items.add(new EffectItem(zoomLabel, 4002, Shaders.instance.getLabelShader(), Tint.withOutline(0xD6D6D6, 0x060606), knobTimer, null));
 
       if (SceneManager.instance.getScene() instanceof CameraEffectScene) {
-        setOverlay(settingsFrame); 
+        setTouchPointFrame(settingsFrame);
       }
       
       built = true;
@@ -393,21 +393,21 @@ public final class EffectMenu extends Scene implements Checkable {
 
   }
 
-  private void addEffectButton(Frame leftFrame, Timing action, int icon) {
-    items.add(new EffectItem(new Quad(leftFrame, R.raw.mi_background_gb), 4001, Shaders.instance.getBackgroundShader(),
-            Shaders.instance.getBackgroundColor(), action));
+  private void addIconButton(Frame frame, Timing timing, int icon) {
+    items.add(new EffectItem(new Quad(frame, R.raw.mi_background_gb), 4001, Shaders.instance.getBackgroundShader(),
+            Shaders.instance.getBackgroundColor(), timing));
 
-    items.add(new EffectItem(new Quad(leftFrame, icon), 4002, Shaders.instance.getIconShader(), Tint.of(0xD6D6D6),
-            action));
+    items.add(new EffectItem(new Quad(frame, icon), 4002, Shaders.instance.getIconShader(), Tint.of(0xD6D6D6),
+            timing));
   }
   
-  private void addButton(Frame frame, Timing action, LabelFactory buffer, String id, Sizer sizer) {
+  private void addButton(Frame frame, Timing timing, LabelFactory buffer, String text, Sizer sizer) {
     items.add(new EffectItem(new Quad(frame, R.raw.mi_background_gb), 4001, Shaders.instance.getBackgroundShader(),
-            Shaders.instance.getBackgroundColor(), action, sizer));
+            Shaders.instance.getBackgroundColor(), timing, sizer));
 
-    Sprite label = buffer.createLabel(id, frame);
+    Sprite label = buffer.createLabel(text, frame);
     items.add(new EffectItem(label, 4002, Shaders.instance.getLabelShader(), Tint.withOutline(0xD6D6D6, 0x060606),
-            action, sizer));
+            timing, sizer));
   }
 
   /**
@@ -435,7 +435,7 @@ public final class EffectMenu extends Scene implements Checkable {
   /**
    * Showing the bar moves the knob back to 0, and the controller's zoom value is left as it was.
    */
-  public void updateAdVisibility(boolean visible) {
+  public void setZoomVisible(boolean visible) {
     if (zoomButton != null) {
       if (visible) {
         seekControl.seekTo(0);
@@ -449,20 +449,20 @@ public final class EffectMenu extends Scene implements Checkable {
   /**
    * Runs on the GL thread rather than on the caller's thread.
    */
-  public void hasCameraFrames() {
+  public void postEnableIfRecording() {
     EffectsController.instance.runOnGlThread(new Runnable() {
       @Override
       public void run() {
-        getEffectIndex();
+        enableIfRecording();
       }
     });
   }
   
-  public void resetCameraCallback() {
+  public void postEnableIfCanAdvance() {
     EffectsController.instance.runOnGlThread(new Runnable() {
       @Override
       public void run() {
-        openImageViewer();
+        enableIfCanAdvance();
       }
     });
   }
@@ -480,23 +480,23 @@ public final class EffectMenu extends Scene implements Checkable {
    * Opens the carousel over all effects on the controller's current effect index, with no result
    * callback.
    */
-  static void getMetrics() {
-    EffectCarouselScene dialog = new EffectCarouselScene(EffectsController.instance.getEffectIndex(), (Effect[]) Shaders.instance.getEffects().toArray(new Effect[1]),
+  static void openEffectList() {
+    EffectCarouselScene dialog = new EffectCarouselScene(EffectsController.instance.getEffectIndex(), Shaders.instance.getEffects().toArray(new Effect[1]),
               null, false);
-    SceneManager.instance.setOverlay((Checkable) dialog);
+    SceneManager.instance.setOverlay(dialog);
   }
 
   /**
    * Keeps a single overlay touch area by removing the old one before adding the new one. A null
    * frame leaves the current one in place.
    */
-  public void setOverlay(Frame frame) {
+  public void setTouchPointFrame(Frame frame) {
     if (frame != null) {
-      if (menuOverlay != null) {
-        removeTouchArea(menuOverlay);
+      if (touchPointArea != null) {
+        removeTouchArea(touchPointArea);
       }
 
-      menuOverlay = addTouchArea(frame, new TouchListener() {
+      touchPointArea = addTouchArea(frame, new TouchListener() {
         @Override
         public void onTouch(TouchEvent e) {
           EffectsController.instance.setTouchPoint(e.getPosition());
@@ -508,14 +508,14 @@ public final class EffectMenu extends Scene implements Checkable {
   /**
    * The cast requires the current scene to be a CameraEffectScene or null.
    */
-  protected void getEffectIndex() {
+  protected void enableIfRecording() {
     CameraEffectScene scene = (CameraEffectScene) SceneManager.instance.getScene();
     if (scene != null) {
       setEnabled(scene.isRecording());
     }
   }
   
-  protected void openImageViewer() {
+  protected void enableIfCanAdvance() {
     CameraEffectScene scene = (CameraEffectScene) SceneManager.instance.getScene();
     if (scene != null) {
       setEnabled(scene.canAdvance());
@@ -527,7 +527,7 @@ public final class EffectMenu extends Scene implements Checkable {
    */
   @Override
   public void onMenu() {
-    getMetrics();
+    openEffectList();
   }
   
   

@@ -29,10 +29,10 @@ public final class EffectCarousel extends EffectView implements Renderable {
   private static boolean enabled = true;
   private Sprite view;
   private String currentTitle;
-  private String currentLink;
+  private String currentHint;
   private Sprite labelView;
   private Sprite borderView;
-  private RenderQueue.Entry viewHandle;
+  private RenderQueue.Entry borderHandle;
   private RenderQueue.Entry labelHandle;
   private Frame frameRect;
   private int sceneStamp;
@@ -56,13 +56,13 @@ public final class EffectCarousel extends EffectView implements Renderable {
         return;
       }
 
-      Frame scene = SceneManager.instance.getViewport().copy();
-      scene.setTexCoords(new float[] { 0, PreviewSettings.getAspectRatio() * 5, 0, 5 }, 0);
+      Frame viewport = SceneManager.instance.getViewport().copy();
+      viewport.setTexCoords(new float[] { 0, PreviewSettings.getAspectRatio() * 5, 0, 5 }, 0);
 
       // With aspect 1.5, the frame is 1.5 wide when smallScale is set and 0.85 × 1.5 = 1.275
       // otherwise.
       float scale =  smallScale ? 1.0f : 0.85f;
-      frameRect = scene.subFrame(0, 0, scale * PreviewSettings.getAspectRatio(), scale, 3, 1);
+      frameRect = viewport.subFrame(0, 0, scale * PreviewSettings.getAspectRatio(), scale, 3, 1);
 
       sceneStamp = EffectsController.instance.getShotCount();
       fitFrame(frameRect, true);
@@ -71,13 +71,13 @@ public final class EffectCarousel extends EffectView implements Renderable {
         view = new Quad(frameRect, FRAME_RES);
       }
       
-      borderView = new Quad(scene);
-      viewHandle = null;
+      borderView = new Quad(viewport);
+      borderHandle = null;
 
-      // Tell the menu the size to overlay.
+      // Tell the menu the frame that takes touch points.
       Checkable overlay = SceneManager.instance.getOverlay();
       if (overlay instanceof EffectMenu) {
-        ((EffectMenu) overlay).setOverlay(frameRect);
+        ((EffectMenu) overlay).setTouchPointFrame(frameRect);
       }
     }
     
@@ -85,11 +85,10 @@ public final class EffectCarousel extends EffectView implements Renderable {
       // Kept locally because a title change below can clear view to force a rebuild, and this
       // frame still draws the old quad.
       Sprite v = view;
-      Shaders.instance.getBackgroundShader();
-      int frameCount = Shaders.instance.getEffectCount();
-      Effect frame = Shaders.instance.getEffect(index % frameCount);
-      if (frame instanceof Effect) {
-        String title = ((Effect) frame).getTitle();
+      int effectCount = Shaders.instance.getEffectCount();
+      Effect effect = Shaders.instance.getEffect(index % effectCount);
+      if (effect != null) {
+        String title = effect.getTitle();
         if (!title.equals(currentTitle)) {
           currentTitle = title;
           if (labelView != null) {
@@ -99,37 +98,37 @@ public final class EffectCarousel extends EffectView implements Renderable {
           // The new label sprite needs its own queue entry, which is added further down.
           labelHandle = null;
 
-          boolean append = EffectsController.instance.getShop().isPurchased();
+          boolean purchased = EffectsController.instance.getShop().isPurchased();
           // Purchase state decides the frame scale, and a change rebuilds the quad on the next
           // frame.
-          if (smallScale != append) {
-            smallScale = append;
+          if (smallScale != purchased) {
+            smallScale = purchased;
             view = null;
           }
 
           labelView = RenderTargets.Instance.getMediumBuffer().createText(title, 0.0f, 0.02f, 3, 1);
         }
 
-        String link = ((Effect) frame).getHint();
+        String hint = effect.getHint();
         // Null-aware compare: a toast fires only when the hint changes and the new hint is not
         // null.
-        if (link == null ? currentLink != null : !link.equals(currentLink)) {
-          currentLink = link;
-          if (currentLink != null) {
-            EffectsController.instance.showToast(currentLink);
+        if (hint == null ? currentHint != null : !hint.equals(currentHint)) {
+          currentHint = hint;
+          if (currentHint != null) {
+            EffectsController.instance.showToast(currentHint);
           }
         }
       }
       
       if (enabled) {
-        renderer.getQueue().add(100, v, state, frame, null);
+        renderer.getQueue().add(100, v, state, effect, null);
       }
 
       // The border is queued once per rebuild, and later frames only refresh its render state.
-      if (viewHandle == null) {
-        viewHandle = renderer.getQueue().add(400, borderView, state, Shaders.instance.getPlainShader(), Tint.of(0));
+      if (borderHandle == null) {
+        borderHandle = renderer.getQueue().add(400, borderView, state, Shaders.instance.getPlainShader(), Tint.of(0));
       } else {
-        renderer.getQueue().update(viewHandle, state);
+        renderer.getQueue().update(borderHandle, state);
       }
 
       if (enabled && labelView != null) {
@@ -143,19 +142,19 @@ public final class EffectCarousel extends EffectView implements Renderable {
   }
 
   public static void fitFrame(Frame frame, boolean topLeftCorner) {
-    Dimension pbounds = PreviewSettings.getFrame();
+    Dimension previewSize = PreviewSettings.getFrame();
     if (topLeftCorner) {
       // 1024 by 512 gives 2, and 512 by 1024 gives 0.5.
-      float ralign = (float) PreviewSettings.getTextureWidth()/PreviewSettings.getTextureHeight();
+      float textureRatio = (float) PreviewSettings.getTextureWidth()/PreviewSettings.getTextureHeight();
       frame.setTexCoords(new float[] { 0,
-                            (float) pbounds.getWidth()/PreviewSettings.pow2Width,
+                            (float) previewSize.getWidth()/PreviewSettings.pow2Width,
                             0, 
-                            (float) (pbounds.getHeight() * ralign)/PreviewSettings.pow2Height }, 0);
+                            previewSize.getHeight() * textureRatio/PreviewSettings.pow2Height }, 0);
     } else {
       frame.setTexCoords(new float[] { 0, 
-                            (float) pbounds.getWidth()/PreviewSettings.pow2Width,
+                            (float) previewSize.getWidth()/PreviewSettings.pow2Width,
                             0, 
-                            (float) pbounds.getHeight()/PreviewSettings.pow2Height }, 0);
+                            (float) previewSize.getHeight()/PreviewSettings.pow2Height }, 0);
     }   
   }
 
@@ -165,16 +164,15 @@ public final class EffectCarousel extends EffectView implements Renderable {
   }
   
   public boolean isCurrentReady() {
-    return currentFrame().isReady();
+    return currentEffect().isReady();
   }
 
   /**
    * Needs at least one effect; with none, % 0 throws ArithmeticException.
    */
-  public Effect currentFrame() {
-    int frameCount = Shaders.instance.getEffectCount();
-    Effect frame = Shaders.instance.getEffect(index % frameCount);
-    return frame;
+  public Effect currentEffect() {
+    int effectCount = Shaders.instance.getEffectCount();
+    return Shaders.instance.getEffect(index % effectCount);
   }
 
   public boolean previous() {
@@ -210,11 +208,11 @@ public final class EffectCarousel extends EffectView implements Renderable {
   /**
    * Works like selectByTitle but compares each effect's link.
    */
-  public boolean selectByLink(String title) {
+  public boolean selectByLink(String link) {
     Shaders items = Shaders.instance;
     for (int i = 0, n = items.getEffectCount(); i < n; i++) {
       Effect item = items.getEffect(i);
-      if (item.getLink().equals(title)) {
+      if (item.getLink().equals(link)) {
         index = i;
         return isCurrentReady();
       }

@@ -9,7 +9,7 @@ import android.content.Intent;
 public interface ActivityHost {
    Context getContext();
 
-   void startActivityForResult2(Intent intent, ResultHandler handler);
+   void startActivityForResult(Intent intent, ResultHandler handler);
 
    void startActivityWithCallback(Intent intent, DoneCallback callback);
 

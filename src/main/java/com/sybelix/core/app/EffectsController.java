@@ -79,7 +79,7 @@ public final class EffectsController extends BaseController {
     */
    private volatile int adRequestCount;
    private volatile int adClickCount;
-   private final Sizer metrics = new DefaultSizer();
+   private final Sizer pauseState = new DefaultSizer();
    private ContentResolver contentResolver;
    private boolean launchedFromCamera = false;
    private GLSurfaceView surfaceView;
@@ -292,7 +292,7 @@ public final class EffectsController extends BaseController {
       this.cameraController = cameraController;
       Checkable overlay = SceneManager.instance.getOverlay();
       if(overlay instanceof EffectMenu) {
-         ((EffectMenu)overlay).updateAdVisibility(this.canTakePicture());
+         ((EffectMenu)overlay).setZoomVisible(this.canTakePicture());
       }
 
    }
@@ -304,7 +304,7 @@ public final class EffectsController extends BaseController {
       return this.cameraPreview != null && this.cameraPreview.getFrameCount() > 1;
    }
 
-   public final void resetCameraCallback() {
+   public final void focusCamera() {
       if(this.cameraCallback != null) {
          this.cameraCallback.onCapture(null);
       }
@@ -337,8 +337,8 @@ public final class EffectsController extends BaseController {
 
    }
 
-   public final Sizer getMetrics() {
-      return this.metrics;
+   public final Sizer getPauseState() {
+      return this.pauseState;
    }
 
    public final boolean hasImageUri() {
@@ -381,7 +381,7 @@ public final class EffectsController extends BaseController {
          public final void run() {
             try {
                if(resultHandler != null) {
-                  EffectsController.this.host.startActivityForResult2(intent, resultHandler);
+                  EffectsController.this.host.startActivityForResult(intent, resultHandler);
                } else {
                   EffectsController.this.host.startActivity(intent);
                }
@@ -728,7 +728,7 @@ public final class EffectsController extends BaseController {
    /**
     * Posted to the handler. The host must be an Activity.
     */
-   public final void openOptionsMenu2() {
+   public final void openOptionsMenu() {
       Runnable task = new Runnable() {
          public final void run() {
             ((Activity)EffectsController.this.host).openOptionsMenu();
