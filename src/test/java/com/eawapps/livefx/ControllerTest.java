@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The controller's jobs on the running app: filters, capture and save, pictures for another app,
+ * The controller's work on the running app: filters, capture and save, pictures for another app,
  * toasts and dialogs, one-shot state and camera state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ public class MenuTest {
   }
 
   @Test
-  public void buttonsReachTheirJobs() {
+  public void buttonsReachTheirActions() {
     Host host = Host.started();
     EffectsController controller = EffectsController.instance;
     host.tap(0.265f, SLOT[0]);
